@@ -45,13 +45,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
             // Entries from index 2 on become the pool of content texts. For example, five entries
             // give a pool of three.
             String[] tempArray = new String[setTextString.length - 2];
-            tempArray[0] = setTextString[2];
-            if(setTextString.length == 4) {
-                tempArray[1] = setTextString[3];
-            } else if(setTextString.length > 4) {
-                tempArray[1] = setTextString[3];
-                tempArray[2] = setTextString[4];
-            }
+            System.arraycopy(setTextString, 2, tempArray, 0, tempArray.length);
              intent.putExtra("textContentText",tempArray);
              intent.putExtra("typeSignal",typeSignal);
              // The request code never changes, so each call updates the extras of the same
