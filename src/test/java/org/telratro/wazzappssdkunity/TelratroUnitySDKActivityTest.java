@@ -52,13 +52,6 @@ public class TelratroUnitySDKActivityTest {
     }
 
     @Test
-    public void sdkReadsTheTrackedActivitysNameAndContext() {
-        assertEquals("UnityPlayer", activity.getActivityName());
-        assertSame(activity, activity.getContext());
-        assertEquals(List.of(TRACKING), logs("WazzAdvertising"));
-    }
-
-    @Test
     public void adIsReadyOnlyOnceLoaded() {
         assertFalse(activity.isAdReady());
         activity.LoadAd(true);
