@@ -60,9 +60,7 @@ public class TelratroUnitySDKActivity extends UnityPlayerActivity implements
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-        int height = size.y;
-        Log.i(TAG, "Screen size. Width = " + width + "Height = " + height);
+        Log.i(TAG, "Screen size. Width = " + size.x + "Height = " + size.y);
     }
 
 
@@ -78,13 +76,11 @@ public class TelratroUnitySDKActivity extends UnityPlayerActivity implements
 
     @Override
     public void onSeeAlsoReceived(String text, Bitmap bitmap, Runnable runnable) {
-        String encodedBitmap = "";
         ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect. Base64 grows the data by
         // 4/3, so a 3000-byte PNG becomes 4000 characters, and DEFAULT also adds line breaks.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayBitmapStream);
-        byte[] b = byteArrayBitmapStream.toByteArray();
-        encodedBitmap = Base64.encodeToString(b, Base64.DEFAULT);
+        String encodedBitmap = Base64.encodeToString(byteArrayBitmapStream.toByteArray(), Base64.DEFAULT);
 
         JSONObject obj = new JSONObject();
 
