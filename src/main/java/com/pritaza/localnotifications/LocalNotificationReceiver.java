@@ -44,9 +44,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
             // Entries from index 2 on become the pool of content texts. For example, five entries
             // give a pool of three.
-            String[] tempArray = new String[setTextString.length - 2];
-            System.arraycopy(setTextString, 2, tempArray, 0, tempArray.length);
-             intent.putExtra("textContentText",tempArray);
+            String[] contentTexts = new String[setTextString.length - 2];
+            System.arraycopy(setTextString, 2, contentTexts, 0, contentTexts.length);
+             intent.putExtra("textContentText",contentTexts);
              intent.putExtra("typeSignal",typeSignal);
              // The request code never changes, so each call updates the extras of the same
              // PendingIntent. AlarmManager then replaces the earlier alarm instead of adding a
@@ -68,25 +68,25 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
                 // A missing extra counts as 2. Values other than 0, 1 and 2 keep both vibrate and
                 // lights.
-                int tempSignal = intent.getIntExtra("typeSignal",2);
+                int typeSignal = intent.getIntExtra("typeSignal",2);
                 int defaultSignals = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
-                if(tempSignal == 0) {
+                if(typeSignal == 0) {
                     defaultSignals = Notification.DEFAULT_LIGHTS;
-                } else if(tempSignal == 1) {
+                } else if(typeSignal == 1) {
                     defaultSignals = Notification.DEFAULT_VIBRATE;
-                } else if(tempSignal == 2) {
+                } else if(typeSignal == 2) {
                     defaultSignals = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                 }
 
 
-                String[] tempArray = intent.getStringArrayExtra("textContentText");
+                String[] contentTexts = intent.getStringArrayExtra("textContentText");
 
                 Intent intentNot = new Intent(context, UnityPlayerActivity.class); // here you can change your activity name
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, Request_MY_ID, intentNot, PendingIntent.FLAG_UPDATE_CURRENT);
                 myBuilder.setContentIntent(pendingIntent);
                 myBuilder.setSmallIcon(ic_launcher2);
-                Bitmap mIconRes = BitmapFactory.decodeResource(context.getResources(),ic_launcher2);
-                myBuilder.setLargeIcon(mIconRes);
+                Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),ic_launcher2);
+                myBuilder.setLargeIcon(largeIcon);
                 myBuilder.setTicker(intent.getStringExtra("textTicket"));
                 myBuilder.setDefaults(defaultSignals);
                 myBuilder.setAutoCancel(true);
@@ -95,8 +95,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                 Random rand = new Random();
                 // Picks one content text at random on each alarm, so a pool of three gives index 0
                 // to 2.
-                int index = rand.nextInt(tempArray.length);
-                myBuilder.setContentText(tempArray[index]);
+                int index = rand.nextInt(contentTexts.length);
+                myBuilder.setContentText(contentTexts[index]);
 
 
                 Notification notification = myBuilder.build();
