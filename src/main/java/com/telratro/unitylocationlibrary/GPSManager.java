@@ -41,10 +41,10 @@ public class GPSManager {
 		authGPS = 0;
 		myLocationManager = (LocationManager) UnityPlayer.currentActivity.getSystemService(Context.LOCATION_SERVICE);
 
-        boolean GpsStatus = myLocationManager
+        boolean gpsEnabled = myLocationManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-		if (!GpsStatus)
+		if (!gpsEnabled)
 			authGPS = 1;
 		
 		//Проверяем что пользователь дал доступ к GPS
